@@ -1,0 +1,7 @@
+package de.selveza.verticalcut.client;
+
+enum SliceMode {
+    COLOR,
+    MONOCHROME,
+    CAVES
+}
