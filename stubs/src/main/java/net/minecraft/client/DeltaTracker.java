@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's DeltaTracker: how far the frame is between two ticks.
+package net.minecraft.client;
+
+public interface DeltaTracker {
+    DeltaTracker ZERO = partial -> 0f;
+
+    float getGameTimeDeltaPartialTick(boolean runsNormally);
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's client-side connection.
+package net.minecraft.client.multiplayer;
+
+public class ClientPacketListener {}

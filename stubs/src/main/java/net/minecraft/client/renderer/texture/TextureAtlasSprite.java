@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's TextureAtlasSprite.
+package net.minecraft.client.renderer.texture;
+
+public record TextureAtlasSprite(SpriteContents contents) {}

@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's player inventory: 0-8 hotbar, 9-35 main, 36-39 armour, 40 offhand.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public static final int SLOT_OFFHAND = 40;
+    private static final int MAIN_SIZE = 36;
+
+    public final Player player;
+    private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
+    private int selected;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+
+    public int getSelectedSlot() { return selected; }
+
+    public void setSelectedSlot(int slot) { selected = slot; }
+
+    /** Merges into matching stacks, then fills empty main slots; true when all of it went in. */
+    public boolean add(ItemStack stack) {
+        for (int i = 0; i < MAIN_SIZE && !stack.isEmpty(); i++) {
+            ItemStack held = items.get(i);
+            if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack)) {
+                int moved = Math.min(stack.getCount(), held.getMaxStackSize() - held.getCount());
+                if (moved > 0) {
+                    held.grow(moved);
+                    stack.shrink(moved);
+                }
+            }
+        }
+        for (int i = 0; i < MAIN_SIZE && !stack.isEmpty(); i++) {
+            if (items.get(i).isEmpty()) {
+                items.set(i, stack.split(Math.min(stack.getCount(), stack.getMaxStackSize())));
+            }
+        }
+        return stack.isEmpty();
+    }
+
+    @Override
+    public int getContainerSize() { return items.size(); }
+
+    @Override
+    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
+
+    @Override
+    public ItemStack getItem(int slot) { return items.get(slot); }
+
+    @Override
+    public ItemStack removeItem(int slot, int amount) { return items.get(slot).split(amount); }
+
+    @Override
+    public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
+
+    @Override
+    public void setChanged() {}
+
+    @Override
+    public boolean stillValid(Player player) { return true; }
+
+    @Override
+    public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
+}
