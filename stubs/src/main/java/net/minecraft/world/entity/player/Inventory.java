@@ -2,10 +2,10 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
+import standin.ListContainer;
 
-public class Inventory implements Container {
+public class Inventory implements ListContainer {
     public static final int SLOT_OFFHAND = 40;
     private static final int MAIN_SIZE = 36;
 
@@ -42,29 +42,5 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
-    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
-    @Override
-    public ItemStack getItem(int slot) { return items.get(slot); }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) { return items.get(slot).split(amount); }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-
-    @Override
-    public void setChanged() {}
-
-    @Override
-    public boolean stillValid(Player player) { return true; }
-
-    @Override
-    public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
+    public NonNullList<ItemStack> items() { return items; }
 }

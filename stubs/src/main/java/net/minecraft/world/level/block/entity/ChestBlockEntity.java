@@ -3,12 +3,11 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import standin.ListContainer;
 
-public class ChestBlockEntity extends BlockEntity implements Container {
+public class ChestBlockEntity extends BlockEntity implements ListContainer {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
 
     public ChestBlockEntity(BlockPos pos, BlockState state) {
@@ -16,29 +15,5 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
 
     @Override
-    public int getContainerSize() { return items.size(); }
-
-    @Override
-    public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
-
-    @Override
-    public ItemStack getItem(int slot) { return items.get(slot); }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) { return items.get(slot).split(amount); }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-
-    @Override
-    public void setChanged() {}
-
-    @Override
-    public boolean stillValid(Player player) { return true; }
-
-    @Override
-    public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
+    public NonNullList<ItemStack> items() { return items; }
 }
