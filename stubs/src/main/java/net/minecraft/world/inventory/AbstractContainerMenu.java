@@ -26,10 +26,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public ItemStack getCarried() { return carried; }
-
-    public void setCarried(ItemStack stack) { carried = stack; }
-
     public abstract ItemStack quickMoveStack(Player player, int slotIndex);
 
     public abstract boolean stillValid(Player player);

@@ -22,12 +22,6 @@ public class Item {
         this.craftingRemainder = properties.craftingRemainder;
     }
 
-    /** The item's own value of a component, before any stack changes it. */
-    @SuppressWarnings("unchecked")
-    public <T> T defaultComponent(DataComponentType<T> type) {
-        return (T) components.get(type);
-    }
-
     public ItemStackTemplate getCraftingRemainder() {
         return craftingRemainder == null ? null : new ItemStackTemplate(craftingRemainder, 1);
     }
