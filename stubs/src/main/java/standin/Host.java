@@ -6,6 +6,7 @@ package standin;
 
 import com.mojang.blaze3d.platform.Window;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -53,7 +54,7 @@ public final class Host {
         client.level = new ClientLevel(Level.OVERWORLD, WORLD);
         try {
             Launcher.launch();
-        } catch (ReflectiveOperationException | java.io.IOException e) {
+        } catch (ReflectiveOperationException | IOException e) {
             throw new IllegalStateException("The mod could not be launched", e);
         }
     }

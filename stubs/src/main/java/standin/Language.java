@@ -11,6 +11,7 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -30,7 +31,7 @@ public final class Language {
         for (String namespace : namespaces) {
             try {
                 var files = Language.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json");
-                for (URL url : java.util.Collections.list(files)) {
+                for (URL url : Collections.list(files)) {
                     try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
                         all.putAll(new Gson().fromJson(reader, new TypeToken<Map<String, String>>() {}.getType()));
                     }

@@ -2,6 +2,7 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -45,7 +46,7 @@ public class Registry<T> {
     /** Puts values into a tag, as a data pack's tag file would. */
     @SafeVarargs
     public final void bind(TagKey<T> tag, T... values) {
-        Set<T> members = tags.computeIfAbsent(tag, t -> java.util.Collections.newSetFromMap(new IdentityHashMap<>()));
+        Set<T> members = tags.computeIfAbsent(tag, t -> Collections.newSetFromMap(new IdentityHashMap<>()));
         members.addAll(List.of(values));
     }
 

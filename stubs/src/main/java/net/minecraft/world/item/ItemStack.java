@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 
@@ -112,16 +113,12 @@ public final class ItemStack {
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.getItem() != b.getItem()) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
-        for (DataComponentType<?> type : keys(a, b)) {
+        var changed = new HashSet<>(a.patch.keySet());
+        changed.addAll(b.patch.keySet());
+        for (DataComponentType<?> type : changed) {
             if (!Objects.equals(a.get(type), b.get(type))) return false;
         }
         return true;
-    }
-
-    private static java.util.Set<DataComponentType<?>> keys(ItemStack a, ItemStack b) {
-        var all = new java.util.HashSet<>(a.patch.keySet());
-        all.addAll(b.patch.keySet());
-        return all;
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {
