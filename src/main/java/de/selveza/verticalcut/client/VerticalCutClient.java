@@ -239,18 +239,20 @@ public class VerticalCutClient implements ClientModInitializer {
         boolean zoomToggled = zoomPressed;
         zoomPressed = false;
         if (client.player == null) {
+            aligned = false;
             return;
         }
         sendScanState(new ScanStatePayload(config.visible, config.crtInHand));
 
         // The config decides which scanner of several is the one that scans.
         ItemStack crt = CrtItem.active(client.player, config.crtInHand);
-        // Without an active scanner, or while hidden, the effects reset and the compass lock and
-        // deep view are dropped. They do not come back when the scanner does.
+        // Without an active scanner, or while hidden, the effects and alignment reset and the compass
+        // lock and deep view are dropped. The lock and deep view do not come back when the scanner does.
         if (crt.isEmpty() || !config.visible) {
             EFFECTS.reset();
             INTERFERENCE.reset();
             lockedYaw = null;
+            aligned = false;
             deepView = false;
             return;
         }

@@ -65,6 +65,10 @@ class CompassTest implements Hud {
             assertEquals(chimes, sounds().stream().filter("block.amethyst_block.chime"::equals).count());
         }
         assertFalse(track.get(ItemStack.EMPTY, Host.client.level, Host.player, 0, null));
+        KeyMapping.click(25); // hidden while on course: off track
+        Host.tick();
+        assertFalse(VerticalCutClient.onTrack());
+        KeyMapping.click(25);
 
         tube(IRON_CRT, 2300, lodestone(Level.NETHER));
         face(90);
