@@ -104,8 +104,8 @@ public class VerticalCutMod implements ModInitializer {
 		Item.Properties properties = new Item.Properties()
 				.setId(key)
 				.stacksTo(1)
-				.durability(241)
-				.component(DataComponents.DAMAGE, 240);
+				.durability(CrtItem.MAX_DAMAGE)
+				.component(DataComponents.DAMAGE, CrtItem.EMPTY);
 		if (tier.netherite) {
 			properties.fireResistant();
 		}
@@ -130,7 +130,7 @@ public class VerticalCutMod implements ModInitializer {
 		// Continues only when the tick count crosses a fuel-unit boundary. At 240 s per coal that
 		// is 4800 ticks, so one unit burns every 20 ticks; at 60 s it is every 5 ticks. The clock
 		// is shared, so all players burn on the same ticks.
-		if (now * 240L / ticksPerCoal == (now - 1) * 240L / ticksPerCoal) {
+		if (now * CrtItem.FUEL_UNITS / ticksPerCoal == (now - 1) * CrtItem.FUEL_UNITS / ticksPerCoal) {
 			return;
 		}
 		for (ServerPlayer player : server.getPlayerList().getPlayers()) {
@@ -161,13 +161,13 @@ public class VerticalCutMod implements ModInitializer {
 		// Creative players never run dry.
 		if (player.getAbilities().instabuild) {
 			// 240 units is one full coal.
-			return 240;
+			return CrtItem.FUEL_UNITS;
 		}
 		// An installed pouch supplies the fuel instead of loose coal.
 		if (CrtItem.pouchIndex(CrtItem.modules(crt)) >= 0) {
 			return CrtPouch.eat(player, crt);
 		}
-		return eatCoal(player) ? 240 : 0;
+		return eatCoal(player) ? CrtItem.FUEL_UNITS : 0;
 	}
 
 	private static boolean eatCoal(ServerPlayer player) {

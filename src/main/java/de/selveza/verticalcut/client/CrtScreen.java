@@ -61,7 +61,7 @@ public class CrtScreen extends AbstractContainerScreen<CrtMenu> {
 		Font font = Minecraft.getInstance().font;
 		// 61440 units is 256 coals, which formats as "256.0". This is used as the widest number to
 		// measure wrapping with.
-		String most = coals(61440);
+		String most = coals(CrtItem.MAX_FUEL);
 		int stored = font.split(storedLine(most), TEXT_WIDTH).size();
 		int pouch = Math.max(
 				font.split(pouchLine(null), TEXT_WIDTH).size(),
@@ -126,6 +126,6 @@ public class CrtScreen extends AbstractContainerScreen<CrtMenu> {
 	/** Fuel units as coals, with one decimal. */
 	static String coals(int units) {
 		// Locale.ROOT always uses a dot. For example, 360 units gives "1.5".
-		return String.format(Locale.ROOT, "%.1f", units / 240.0);
+		return String.format(Locale.ROOT, "%.1f", units / (double) CrtItem.FUEL_UNITS);
 	}
 }

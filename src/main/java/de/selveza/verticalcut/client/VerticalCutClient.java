@@ -288,7 +288,7 @@ public class VerticalCutClient implements ClientModInitializer {
             CrtEffects.play(client, SoundEvents.UI_BUTTON_CLICK.value(), 0.8f + RANDOM.nextFloat() * 0.3f, 0.3f);
         }
         int pixelsPerBlock = tier.pixelsPerBlock(config.zoom);
-        float share = fuel / 240f;
+        float share = fuel / (float) CrtItem.FUEL_UNITS;
         // Decay starts once less than a tenth of one coal is left. With 240 fuel per coal that is
         // below 24 fuel; at 12 fuel, share is 0.05 and decay is 0.5. Zero fuel always gives full
         // decay.
