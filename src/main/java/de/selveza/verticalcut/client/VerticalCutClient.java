@@ -461,7 +461,7 @@ public class VerticalCutClient implements ClientModInitializer {
         while (opacityKey.consumeClick()) {
             // Cycles opacity through 1 to 7 and back to 1. It never reaches 0, so the picture
             // can't be made fully invisible this way.
-            config.opacity = config.opacity % 7 + 1;
+            config.opacity = config.opacity % VerticalCutConfig.OPACITY_LEVELS + 1;
             changed = true;
         }
         // Saves once, however many toggle or opacity clicks arrived.
@@ -535,7 +535,7 @@ public class VerticalCutClient implements ClientModInitializer {
         }
 
         // Integer math: opacity 7 gives 255, opacity 1 gives 36.
-        int alpha = 255 * config.opacity / 7;
+        int alpha = 255 * config.opacity / VerticalCutConfig.OPACITY_LEVELS;
         float death = EFFECTS.deathProgress();
         // A negative progress means there is no death animation. While it runs, it replaces the
         // whole picture.
@@ -554,7 +554,7 @@ public class VerticalCutClient implements ClientModInitializer {
         int sx = cx - shown / 2;
         int sy = cy - shown / 2;
         // At full opacity the background is solid.
-        if (config.opacity == 7) {
+        if (config.opacity == VerticalCutConfig.OPACITY_LEVELS) {
             graphics.fill(sx, sy, sx + shown, sy + shown, colorPicture ? 0xFF203060 : 0xFF000000);
         } else {
             // A black backing at a third of the picture's alpha. For example, opacity 3 gives

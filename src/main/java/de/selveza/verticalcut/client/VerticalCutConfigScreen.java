@@ -48,15 +48,15 @@ public class VerticalCutConfigScreen extends Screen {
         y += ROW;
 
         // Sliders write to the config while dragged; nothing is stored on disk until onClose().
-        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.margin", 0, 64, config.margin,
+        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.margin", 0, VerticalCutConfig.MAX_MARGIN, config.margin,
                 value -> config.margin = value));
         y += ROW;
 
-        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.size", 64, 256, config.size,
-                value -> config.size = value));
+        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.size",
+                VerticalCutConfig.MIN_SIZE, VerticalCutConfig.MAX_SIZE, config.size, value -> config.size = value));
         y += ROW;
 
-        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.opacity", 1, 7, config.opacity,
+        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.opacity", 1, VerticalCutConfig.OPACITY_LEVELS, config.opacity,
                 value -> config.opacity = value));
         y += ROW;
 
@@ -66,7 +66,8 @@ public class VerticalCutConfigScreen extends Screen {
         y += ROW;
 
         // Step 10 keeps the value on 60, 70 ... 600.
-        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.seconds_per_coal", 60, 600, 10,
+        addRenderableWidget(new IntSlider(x, y, "verticalcut.config.seconds_per_coal",
+                VerticalCutConfig.MIN_SECONDS_PER_COAL, VerticalCutConfig.MAX_SECONDS_PER_COAL, 10,
                 config.secondsPerCoal, value -> config.secondsPerCoal = value));
         y += ROW;
 
