@@ -86,7 +86,7 @@ final class MobDots {
         if (dots.isEmpty()) return;
         float guiScale = client.getWindow().getGuiScale();
         // Physical pixels per slice pixel. For example, shown 64 at GUI scale 2 gives 1.0.
-        double scale = shown / 128.0 * guiScale;
+        double scale = shown / (double) SliceRenderer.SIZE * guiScale;
         int ppb = slice.pixelsPerBlock();
         double feetCenterX = slice.feetPixelColumn() + ppb / 2.0;
         double feetCenterRow = slice.feetPixelRow();

@@ -193,13 +193,12 @@ final class SliceRenderer {
                     // portal block loses its blink and shimmer and only flashes as a match.
                     if (!finder.isEmpty() && finder.matches(level, cursor, state)) {
                         // mark finder matches with alpha 5, keeping the colour
-                        int rgb = argb & 0xFFFFFF;
-                        argb = 0x05000000 | rgb;
+                        argb = SliceColors.FINDER_MARK | (argb & 0xFFFFFF);
                         hasFinder = true;
                     }
                     // This marker colour is swapped for the blink colours in present(); alpha 5
                     // finder marks and alpha 2 to 4 portal marks are told apart by their alpha.
-                    hasLava |= argb == 0x01FF4400;
+                    hasLava |= argb == SliceColors.LAVA_BLINK;
                     hasPortal |= isPortal(argb);
                 }
                 fill(col, row, pixelsPerBlock, argb);
@@ -234,8 +233,8 @@ final class SliceRenderer {
             for (int x = 0; x < SIZE; x++) {
                 int sx = Math.floorMod(x + shift, SIZE);
                 int c = base[y * SIZE + sx];
-                if (c == 0x01FF4400) {
-                    c = lavaBright ? 0xFFFFFFFF : 0xFF505050;
+                if (c == SliceColors.LAVA_BLINK) {
+                    c = lavaBright ? SliceColors.LAVA_BRIGHT : 0xFF505050;
                 } else if ((c >>> 24) == 5) {
                     // Steps 0 and 2 flash white and black; steps 1 and 3 show the block colour
                     // made opaque.
@@ -270,10 +269,10 @@ final class SliceRenderer {
         long phase = (seed >> 9) % 1000;    // phase offset from the seed
         boolean on = ((now + phase) / halfPeriod) % 2 == 0;
         int alpha = marked & 0xFF000000;
-        if (alpha == 0x03000000) {
+        if (alpha == SliceColors.NETHER_PORTAL_MARK) {
             return on ? 0xFFB040FF : 0xFF300050;
         }
-        if (alpha == 0x04000000) {
+        if (alpha == SliceColors.END_PORTAL_MARK) {
             return on ? 0xFF40E0C0 : 0xFF002018;
         }
         // Alpha 2 portals flash white and black.

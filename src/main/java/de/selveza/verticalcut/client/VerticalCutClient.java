@@ -561,7 +561,7 @@ public class VerticalCutClient implements ClientModInitializer {
             // alpha 109 and a backing alpha of 36.
             graphics.fill(sx, sy, sx + shown, sy + shown, (alpha / 3) << 24);
         }
-        int tex = 128;
+        int tex = SliceRenderer.SIZE;
         graphics.blit(RenderPipelines.GUI_TEXTURED, SLICE.textureId, sx, sy, 0, 0, shown, shown, tex, tex, tex, tex,
             (pictureAlpha << 24) | 0xFFFFFF);
 
@@ -599,7 +599,7 @@ public class VerticalCutClient implements ClientModInitializer {
      */
     private static void drawRuler(GuiGraphicsExtractor graphics, Minecraft client, int sx, int sy, int shown, int lineEnd) {
         // The slice texture is 128 pixels wide, so this converts texture pixels to GUI pixels.
-        double scale = shown / 128.0;
+        double scale = shown / (double) SliceRenderer.SIZE;
         double blockPx = SLICE.pixelsPerBlock() * scale;
         float guiScale = client.getWindow().getGuiScale();
         // The text is half the GUI scale, rounded to whole device pixels and at least one. GUI
@@ -766,7 +766,7 @@ public class VerticalCutClient implements ClientModInitializer {
     private static int drawPlayer(GuiGraphicsExtractor graphics, Minecraft client, int sx, int sy, int shown, int argb) {
         float guiScale = client.getWindow().getGuiScale();
         // This is in device pixels per texture pixel.
-        double scale = shown / 128.0 * guiScale;
+        double scale = shown / (double) SliceRenderer.SIZE * guiScale;
         int ppb = SLICE.pixelsPerBlock();
         double center = sx * guiScale + (SLICE.feetPixelColumn() + ppb / 2.0) * scale;
         int bottom = (int) Math.round(sy * guiScale + (SLICE.feetPixelRow() - ppb / 2 + ppb) * scale);
@@ -830,7 +830,7 @@ public class VerticalCutClient implements ClientModInitializer {
     /** A dotted line in the player's column, for when the player is above the slice. */
     private static int drawPlayerAbove(GuiGraphicsExtractor graphics, Minecraft client, int sx, int sy, int shown, int argb) {
         float guiScale = client.getWindow().getGuiScale();
-        double scale = shown / 128.0 * guiScale;
+        double scale = shown / (double) SliceRenderer.SIZE * guiScale;
         int ppb = SLICE.pixelsPerBlock();
         int x = (int) Math.floor(sx * guiScale + (SLICE.feetPixelColumn() + ppb / 2.0) * scale);
         // Dots are about half a GUI pixel, at least one device pixel, with gaps of the same size.
@@ -868,7 +868,7 @@ public class VerticalCutClient implements ClientModInitializer {
         int y = cy - size / 2;
         graphics.fill(x, y, x + size, y + size, 0xC0101010);
         graphics.outline(x - 1, y - 1, size + 2, size + 2, 0xFF666666);
-        int tex = 128;
+        int tex = SliceRenderer.SIZE;
         // Three phases: collapse until 0.35, line until 0.6, fading dot until 1. The p*p easing
         // speeds up the collapse. At t = 0.175, p is 0.5 and the height is 3/4 of the size.
         if (t < 0.35f) {
