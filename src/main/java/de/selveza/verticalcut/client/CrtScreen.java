@@ -27,7 +27,7 @@ public class CrtScreen extends AbstractContainerScreen<CrtMenu> {
 	/** Left padding for the readouts. */
 	private static final int TEXT_X = 8;
 	/** Text wraps at this width; wrapped text is what grows the screen. */
-	private static final int TEXT_WIDTH = WIDTH - 2 * 8;
+	private static final int TEXT_WIDTH = WIDTH - 2 * TEXT_X;
 	private static final int TEXT_Y = 42;
 	private static final int LINE = 10;
 	/** Readout lines the base height has room for. */
