@@ -150,7 +150,7 @@ public class CrtItem extends Item {
                         .anyMatch(item -> item.is(Items.AMETHYST_SHARD));
     }
 
-    /** What a stack is FOR, as far as this menu slots it: {@code finder}, {@code pouch}, {@code lightning_rod}, {@code depth_gauge}, {@code compass} or {@code spyglass} — `null` for anything else. */
+    /** What a stack is FOR, as far as this menu slots it: {@code finder}, {@code pouch}, {@code lightning_rod}, {@code depth_gauge}, {@code compass} or {@code spyglass} — {@code null} for anything else. */
     public static String moduleKind(ItemStack stack) {
         // Order matters: a finder also passes isPouch, so it has to be tested first.
         if (isFinder(stack)) return "finder";

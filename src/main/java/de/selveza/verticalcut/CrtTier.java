@@ -2,12 +2,10 @@ package de.selveza.verticalcut;
 
 /** The CRT tiers and every constant that differs between them — one item class, one lookup table. */
 public enum CrtTier {
+    // Each column follows the header below and the constructor's parameter order, which must stay
+    // in step.
     //                  item              px  zoom-steps     color  ores   laggy  flicker     buzz    slots netherite
     STONE   ("stone_crt",    4, new int[0],         false, false, true,  10,  30, 0.50f, 0.50f, 0, false),
-    /**
-     * Each column follows the header above and the constructor's parameter order, which must stay
-     * in step.
-     */
     COPPER  ("copper_crt",   4, new int[0],         false, true,  false, 60, 180, 0.40f, 0.25f, 1, false),
     IRON    ("iron_crt",     2, new int[0],         true,  true,  false,  0,   0, 0.00f, 0.00f, 2, false),
     GOLD    ("gold_crt",     2, new int[]{4, 2},    true,  true,  false,  0,   0, 0.00f, 0.00f, 2, false),

@@ -5,7 +5,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
-/** Server ⇒ client: whether the player's scan is running, and whether it runs from a tube in hand. */
+/** Client ⇒ server: whether the player's scan is running, and whether it runs from a tube in hand. */
 public record ScanStatePayload(boolean scanning, boolean inHand) implements CustomPacketPayload {
     public static final Type<ScanStatePayload> TYPE = new Type<>(VerticalCut.id("scan_state"));
     /**

@@ -13,10 +13,6 @@ import net.fabricmc.loader.api.FabricLoader;
 
 /** JSON-backed user config. GSON serialises the public fields directly. */
 public final class VerticalCutConfig {
-	/**
-	 * Public fields are written and read by name in verticalcut.json, so renaming one drops the
-	 * stored value and the default is used instead.
-	 */
 	public static final int OPACITY_LEVELS = 7;
 	public static final int MIN_SIZE = 64;
 	public static final int MAX_SIZE = 256;
@@ -55,6 +51,10 @@ public final class VerticalCutConfig {
 	private static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve("verticalcut.json");
 	private static VerticalCutConfig instance;
 
+	/**
+	 * Public fields are written and read by name in verticalcut.json, so renaming one drops the
+	 * stored value and the default is used instead.
+	 */
 	public boolean visible = true;
 	/** Only scan with the tube in hand, not just carried. */
 	public boolean crtInHand = true;
